@@ -109,8 +109,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Only called while isShowLoginBtn is false, and that flag is never reset, so the login image
-     * is added at most once per activity.
+     * Only called while isShowLoginBtn is false; gameStartEnd clears that flag when it hides the
+     * login image, so a later failed or cancelled login adds it again.
      */
     public void addLoginBg(){
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -138,6 +138,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // 登录按钮只在登录取消或失败后才会创建
         if (loginBg != null) {
             loginBg.setVisibility(View.GONE);
+            isShowLoginBtn = false;
         }
     }
 
@@ -428,7 +429,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailed(String code, String message) {
-                // Failure and cancel both show the tap-to-login image, but only the first time.
+                // Failure and cancel both show the tap-to-login image, unless it already shows.
                 if (!isShowLoginBtn) {
                     addLoginBg();
                 }

@@ -105,9 +105,10 @@ public class MainActivityTest {
 
     @Test
     public void logoutShowsSplashReloadsAndNextGameLoginOpensSdkLogin() {
-        assertEquals("[screen] splash: shown, login image: hidden", play("GameLogin", "ok u1", "logout"));
+        assertEquals("[screen] splash: shown, login image: hidden", play("GameLogin", "cancel", "tap", "ok u1", "logout"));
         assertTrue(log().endsWith("EgretNative: to game: quickReload "));
         assertTrue(play("GameLogin").endsWith("dialog: SDK login [account field] [OK] [Cancel]"));
+        assertEquals("[screen] splash: shown, login image: shown", play("cancel"));
     }
 
     @Test
