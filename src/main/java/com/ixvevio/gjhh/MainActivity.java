@@ -100,8 +100,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void startGame(){
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         image = new ImageView(this);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setImageResource(R.drawable.start_screen);
@@ -115,7 +114,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void addLoginBg(){
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         loginBg = new ImageView(this);
         loginBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         loginBg.setImageResource(R.drawable.login_btn);
